@@ -68,14 +68,16 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
     /** A soft delete: the row stays until sync has sent the deletion. */
     public void markDeleted(int id) {
-        ContentValues values = new ContentValues();
-        values.put("deleted", 1);
-        getWritableDatabase().update(TABLE_DEVICES, values, "_id = ?", new String[]{String.valueOf(id)});
+        setColumn(id, "deleted", 1);
     }
 
     public void setDirtyStatus(int id, int dirty) {
+        setColumn(id, "needs_sync", dirty);
+    }
+
+    private void setColumn(int id, String column, int value) {
         ContentValues values = new ContentValues();
-        values.put("needs_sync", dirty);
+        values.put(column, value);
         getWritableDatabase().update(TABLE_DEVICES, values, "_id = ?", new String[]{String.valueOf(id)});
     }
 
