@@ -40,6 +40,8 @@ public class MainScreenTest {
         assertEquals(1, list.getCount());
         assertEquals("Desk", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
         assertTrue(activity.getApplication() instanceof Trackers);
+        // the settings that Trackers hands to the analytics service are in the built resources
+        activity.getResources().getXml(R.xml.app_tracker).close();
     }
 
     @Test
