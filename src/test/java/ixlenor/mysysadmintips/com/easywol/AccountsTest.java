@@ -290,8 +290,7 @@ public class AccountsTest {
      * else the sync spinner's endless animation keeps each idle running until the sync has ended.
      */
     private MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.idle();
+        MainActivity activity = Ui.startMain();
         ShadowChoreographer.setPaused(true);
         return activity;
     }

@@ -20,7 +20,6 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,12 +33,6 @@ public class DevicesTest {
     private final MySQLiteHelper db = new MySQLiteHelper(RuntimeEnvironment.getApplication());
     private final File backup = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
             "EasyWOL-Data-Backup");
-
-    private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.idle();
-        return activity;
-    }
 
     private static int listed(MainActivity activity) {
         return ((ListView) activity.findViewById(R.id.listView1)).getCount();
@@ -63,7 +56,7 @@ public class DevicesTest {
 
     @Test
     public void addSavesABroadcastDeviceOnTheDefaultPort() {
-        MainActivity activity = start();
+        MainActivity activity = Ui.startMain();
         shadowOf(activity).clickMenuItem(R.id.action_new);
         AlertDialog dialog = Ui.dialog();
         field(dialog, R.id.etInputName).setText("Desk");
@@ -82,7 +75,7 @@ public class DevicesTest {
 
     @Test
     public void addShowsEachBadFieldAndKeepsTheDialog() {
-        MainActivity activity = start();
+        MainActivity activity = Ui.startMain();
         shadowOf(activity).clickMenuItem(R.id.action_new);
         AlertDialog dialog = Ui.dialog();
         dialog.findViewById(R.id.checkBox).performClick();
@@ -104,7 +97,7 @@ public class DevicesTest {
     @Test
     public void editFillsTheDialogAndSavesTheChange() {
         db.addDevice(new Device("Desk", "10.0.0.5", "4000", "AA:BB:CC:DD:EE:FF", 3, 0, 0, 2, 0));
-        MainActivity activity = start();
+        MainActivity activity = Ui.startMain();
 
         assertTrue(Ui.contextMenu(activity, 0, R.string.contMenu_Edit));
         AlertDialog dialog = Ui.dialog();
@@ -127,7 +120,7 @@ public class DevicesTest {
     @Test
     public void deleteAsksAndHidesTheDeviceUntilSyncHasSentIt() {
         db.addDevice(new Device("Desk", "BROADCAST", "9", "AA:BB:CC:DD:EE:FF", 3, 0, 0, 2, 0));
-        MainActivity activity = start();
+        MainActivity activity = Ui.startMain();
 
         Ui.contextMenu(activity, 0, R.string.contMenu_Delete);
         assertEquals("Delete Desk?", shadowOf(Ui.dialog()).getTitle().toString());
@@ -147,7 +140,7 @@ public class DevicesTest {
     @Test
     public void exportAsksForThePermissionAndCopiesTheDatabase() throws Exception {
         db.addDevice(new Device("Desk", "BROADCAST", "9", "AA:BB:CC:DD:EE:FF", -1, 1, 0, -1, 0));
-        MainActivity activity = start();
+        MainActivity activity = Ui.startMain();
 
         withPermission(activity, R.id.action_export, 100, true);
         assertEquals("Export", shadowOf(Ui.dialog()).getTitle().toString());
@@ -163,7 +156,7 @@ public class DevicesTest {
 
     @Test
     public void exportWithoutThePermissionCopiesNothing() {
-        MainActivity activity = start();
+        MainActivity activity = Ui.startMain();
 
         withPermission(activity, R.id.action_export, 100, false);
 
@@ -179,7 +172,7 @@ public class DevicesTest {
         Files.copy(RuntimeEnvironment.getApplication().getDatabasePath(db.getDatabaseName()).toPath(), backup.toPath());
         db.addDevice(new Device("Laptop", "BROADCAST", "9", "11:22:33:44:55:66", -1, 1, 0, -1, 0));
         db.close();
-        MainActivity activity = start();
+        MainActivity activity = Ui.startMain();
         assertEquals(2, listed(activity));
 
         withPermission(activity, R.id.action_import, 101, true);
@@ -194,7 +187,7 @@ public class DevicesTest {
 
     @Test
     public void importWithoutABackupSaysWhereToPutIt() {
-        MainActivity activity = start();
+        MainActivity activity = Ui.startMain();
 
         withPermission(activity, R.id.action_import, 101, true);
 

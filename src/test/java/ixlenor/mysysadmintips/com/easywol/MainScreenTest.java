@@ -13,19 +13,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-
-    private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.idle();
-        return activity;
-    }
 
     @Test
     public void startOpensOnTheDeviceList() {
@@ -34,7 +27,7 @@ public class MainScreenTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        MainActivity activity = start();
+        MainActivity activity = Ui.startMain();
 
         ListView list = (ListView) activity.findViewById(R.id.listView1);
         assertEquals(1, list.getCount());
@@ -46,7 +39,7 @@ public class MainScreenTest {
 
     @Test
     public void feedbackSendsAMailWithTheVersion() {
-        MainActivity activity = start();
+        MainActivity activity = Ui.startMain();
         Intent mail = new Intent(Intent.ACTION_SENDTO);
         ResolveInfo mailApp = new ResolveInfo();
         mailApp.activityInfo = new android.content.pm.ActivityInfo();
@@ -66,7 +59,7 @@ public class MainScreenTest {
 
     @Test
     public void feedbackWithoutAMailAppSaysSo() {
-        MainActivity activity = start();
+        MainActivity activity = Ui.startMain();
         shadowOf(activity.getApplication()).checkActivities(true);
 
         shadowOf(activity).clickMenuItem(R.id.action_feedback);
@@ -76,7 +69,7 @@ public class MainScreenTest {
 
     @Test
     public void helpShowsTheVersionAndLinksAndClosesOnOk() {
-        MainActivity activity = start();
+        MainActivity activity = Ui.startMain();
 
         shadowOf(activity).clickMenuItem(R.id.action_help);
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -25,9 +24,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AccountServer server = AccountServer.start(
-                Uri.parse(context.getString(R.string.wol_web_service_test_url_https)).getPort(),
-                context.getString(R.string.wol_web_service_application_key));
+        AccountServer server = Ui.startServer(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,6 +22,13 @@ import accountserver.AccountServer;
 
 /** What the tests do as a user would: idle the main thread, wait for tasks, press dialog buttons. */
 class Ui {
+
+    /** Opens the launcher activity on the device list. */
+    static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

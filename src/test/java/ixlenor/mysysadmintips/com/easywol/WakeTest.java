@@ -53,9 +53,7 @@ public class WakeTest {
         receiver.setSoTimeout(5000);
         new MySQLiteHelper(RuntimeEnvironment.getApplication()).addDevice(new Device(
                 "Desk", deviceAddress, String.valueOf(receiver.getLocalPort()), MAC, -1, 1, 0, -1, 0));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Ui.idle();
-        return activity;
+        return Ui.startMain();
     }
 
     /** Taps the first row and waits for the task's toast. */
