@@ -10,6 +10,7 @@ import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.client.methods.HttpPut;
+import cz.msebera.android.httpclient.client.utils.HttpClientUtils;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import cz.msebera.android.httpclient.protocol.HTTP;
@@ -58,6 +59,9 @@ public class AccountsWebService {
         }
         catch(Exception ex){
             Log.e(LOG_TAG, "Error testing connection (devices to sync HTTP post request):", ex);
+        }
+        finally {
+            HttpClientUtils.closeQuietly(httpClient);
         }
         return false;
     }
@@ -116,6 +120,9 @@ public class AccountsWebService {
             //Server response request error
             Log.e(LOG_TAG, "Error submitting or processing Register HTTP post request:", ex);
             return "Error";
+        }
+        finally {
+            HttpClientUtils.closeQuietly(httpClient);
         }
     }
 
@@ -177,6 +184,9 @@ public class AccountsWebService {
             Log.e(LOG_TAG, "Error submitting or processing Login HTTP post request:", ex);
             return "Error";
         }
+        finally {
+            HttpClientUtils.closeQuietly(httpClient);
+        }
     }
 
     /**
@@ -226,6 +236,9 @@ public class AccountsWebService {
         catch(Exception ex){
             Log.e(LOG_TAG, "Error getting Devices to sync from HTTP post request:", ex);
             return null;
+        }
+        finally {
+            HttpClientUtils.closeQuietly(httpClient);
         }
     }
 
@@ -282,6 +295,9 @@ public class AccountsWebService {
             Log.e(LOG_TAG, "Error during sync while creating device on the server: " + ex);
             return new String[]{"exception"};
         }
+        finally {
+            HttpClientUtils.closeQuietly(httpClient);
+        }
     }
 
     public static String updateDevice(Context mContext, int id, String name, String address, String port,
@@ -334,6 +350,9 @@ public class AccountsWebService {
         catch(Exception ex){
             Log.e(LOG_TAG, "Error during sync while updating device on the server: " + ex);
             return "exception";
+        }
+        finally {
+            HttpClientUtils.closeQuietly(httpClient);
         }
     }
 

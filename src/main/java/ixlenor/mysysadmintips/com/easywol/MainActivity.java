@@ -744,11 +744,10 @@ public class MainActivity extends FragmentActivity {
             }
             try {
                 DatagramPacket packet = new DatagramPacket(bytes, bytes.length, inetAddr, portVal);
-                // A new socket is opened per send. If send throws, close is skipped and the socket
-                // is left for garbage collection.
-                DatagramSocket socket = new DatagramSocket();
-                socket.send(packet);
-                socket.close();
+                // A new socket is opened per send and closed whether or not send throws.
+                try (DatagramSocket socket = new DatagramSocket()) {
+                    socket.send(packet);
+                }
             } catch (Exception e) {
                 Log.e(LOG_TAG, "Connection Failed:", e);
                 return getString(R.string.msg_CONNECTION_ERROR);
@@ -890,14 +889,12 @@ public class MainActivity extends FragmentActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             try {
-                                FileChannel src = new FileInputStream(currentDB).getChannel();
-                                FileChannel dst = new FileOutputStream(backupDB).getChannel();
                                 // Copies the whole database file in one pass. The streams are
-                                // closed only on success, so an exception leaves them to garbage
-                                // collection.
-                                dst.transferFrom(src, 0, src.size());
-                                src.close();
-                                dst.close();
+                                // closed whether or not the copy throws.
+                                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                                    dst.transferFrom(src, 0, src.size());
+                                }
 
                                 // Successful export dialog
                                 AlertDialog.Builder alertDialogBuilderSuccess = new AlertDialog.Builder(MainActivity.this);
@@ -1029,13 +1026,12 @@ public class MainActivity extends FragmentActivity {
                                 db.close(); // Close before import overwrite
 
                                 try {
-                                    FileChannel src = new FileInputStream(backupDB).getChannel();
-                                    FileChannel dst = new FileOutputStream(currentDB).getChannel();
                                     // The backup replaces the database file in full, with no check
                                     // that it is a valid database of this app.
-                                    src.transferTo(0, src.size(), dst);
-                                    src.close();
-                                    dst.close();
+                                    try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                                         FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                                        src.transferTo(0, src.size(), dst);
+                                    }
 
                                     // Successful import dialog
                                     AlertDialog.Builder alertDialogBuilderSuccess = new AlertDialog.Builder(MainActivity.this);

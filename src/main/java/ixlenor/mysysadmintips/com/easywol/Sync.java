@@ -297,10 +297,12 @@ public class Sync extends AsyncTask<Void,String,String> {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             //finally, delete from local db all flagged for deletion after server sync
             db.removeDeletedDevicesAfterSync();
 
         } catch (Exception ex) {
+            cursor.close();
             Log.e(LOG_TAG,"Error inside main sync loop: " + ex);
             return mContext.getString(R.string.sync_error_generic_error_message);
         }
