@@ -29,16 +29,9 @@ public class AccountsCreateAccountActivity extends Activity{
     }
 
     public void btnClickCreateAccount(View view){
-        EditText editText;
-
-        // The same local is reused for each lookup; only etName, etEmail and etPassword are used
-        // after this.
-        editText = (EditText)findViewById(R.id.etCreateAccountName);
-        EditText etName = editText;
-        editText = (EditText)findViewById(R.id.etCreateAccountEmail);
-        EditText etEmail = editText;
-        editText = (EditText)findViewById(R.id.etCreateAccountPassword);
-        EditText etPassword = editText;
+        EditText etName = (EditText)findViewById(R.id.etCreateAccountName);
+        EditText etEmail = (EditText)findViewById(R.id.etCreateAccountEmail);
+        EditText etPassword = (EditText)findViewById(R.id.etCreateAccountPassword);
 
         String name = etName.getText().toString();
         String email = etEmail.getText().toString();

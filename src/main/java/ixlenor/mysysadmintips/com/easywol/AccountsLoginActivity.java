@@ -29,12 +29,8 @@ public class AccountsLoginActivity extends Activity {
     }
 
     public void btnClickAccountsLogin(View view){
-        EditText editText;
-        editText = (EditText)findViewById(R.id.etAccountsLoginEmail);
-        EditText etEmail = editText;
-
-        editText = (EditText)findViewById(R.id.etAccountsLoginPassword);
-        EditText etPassword = editText;
+        EditText etEmail = (EditText)findViewById(R.id.etAccountsLoginEmail);
+        EditText etPassword = (EditText)findViewById(R.id.etAccountsLoginPassword);
 
         String email = etEmail.getText().toString();
         String password = etPassword.getText().toString();

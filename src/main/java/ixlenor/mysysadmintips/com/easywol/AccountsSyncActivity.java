@@ -28,11 +28,8 @@ public class AccountsSyncActivity extends Activity {
         String accName = Utility.getAccountName(mContext);
         String accEmail = Utility.getAccountEmail(mContext);
 
-        TextView textView;
-        textView = (TextView)findViewById(R.id.txtAccountsSyncName);
-        TextView txtAccName = textView;
-        textView = (TextView)findViewById(R.id.txtAccountsSyncEmail);
-        TextView txtEmail = textView;
+        TextView txtAccName = (TextView)findViewById(R.id.txtAccountsSyncName);
+        TextView txtEmail = (TextView)findViewById(R.id.txtAccountsSyncEmail);
         txtAccName.setText(getString(R.string.sync_greeting_name) + accName);
         txtEmail.setText(getString(R.string.sync_greeting_email) + accEmail);
 
