@@ -265,11 +265,10 @@ public class MainActivity extends FragmentActivity {
 
                 // OK Button
                 Button helpOkButton = (Button) alertDialogBuilder1Help.findViewById(R.id.helpOkButton);
-                final AlertDialog finalAlertDialogBuilder1Help = alertDialogBuilder1Help;
                 helpOkButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        finalAlertDialogBuilder1Help.dismiss();
+                        alertDialogBuilder1Help.dismiss();
                     }
                 });
 

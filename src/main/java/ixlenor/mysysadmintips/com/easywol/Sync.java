@@ -132,8 +132,7 @@ public class Sync extends AsyncTask<Void,String,String> {
         // Returns before touching the local database if the account service cannot be reached.
         if(!AccountsWebService.testConnection(mContext)){return mContext.getString(R.string.accounts_connection_failed);}
 
-        JSONArray lstDevices;
-        lstDevices = AccountsWebService.getDevicesToSync(mContext);
+        JSONArray lstDevices = AccountsWebService.getDevicesToSync(mContext);
         if (lstDevices==null){
             return mContext.getString(R.string.sync_error_generic_error_message);
         }
@@ -230,8 +229,7 @@ public class Sync extends AsyncTask<Void,String,String> {
                     int accountId=cursor.getInt(5);
                     int localId=cursor.getInt(0);
                     String accountName=cursor.getString(1);
-                    String accountAddress;
-                    accountAddress=cursor.getString(2);
+                    String accountAddress=cursor.getString(2);
                     String accountPort=cursor.getString(3);
                     String accountMac=cursor.getString(4);
                     int accountDeleted=cursor.getInt(7);
