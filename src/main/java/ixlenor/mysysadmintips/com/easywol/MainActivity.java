@@ -247,28 +247,28 @@ public class MainActivity extends FragmentActivity {
                 LayoutInflater layoutInflaterHelp = getLayoutInflater();
                 View promptViewHelp = layoutInflaterHelp.inflate(R.layout.help_dialog, null, false);
 
-                AlertDialog alertDialogBuilder1Help = new AlertDialog.Builder(MainActivity.this).create();
-                alertDialogBuilder1Help.setIcon(R.drawable.ic_launcher);
-                alertDialogBuilder1Help.setTitle(getString(R.string.app_name) + " v" + versionName);
-                alertDialogBuilder1Help.setView(promptViewHelp);
+                AlertDialog helpDialog = new AlertDialog.Builder(MainActivity.this).create();
+                helpDialog.setIcon(R.drawable.ic_launcher);
+                helpDialog.setTitle(getString(R.string.app_name) + " v" + versionName);
+                helpDialog.setView(promptViewHelp);
 
                 // Show prompt
-                alertDialogBuilder1Help.show();
+                helpDialog.show();
 
                 // Hyperlink Link
-                TextView tv = (TextView) alertDialogBuilder1Help.findViewById(R.id.helpHyperlink);
+                TextView tv = (TextView) helpDialog.findViewById(R.id.helpHyperlink);
                 tv.setText(Html.fromHtml(getString(R.string.help_dialog_hyperlink)));
                 tv.setMovementMethod(LinkMovementMethod.getInstance());
-                TextView tv2 = (TextView) alertDialogBuilder1Help.findViewById(R.id.helpHyperlink_2);
+                TextView tv2 = (TextView) helpDialog.findViewById(R.id.helpHyperlink_2);
                 tv2.setText(Html.fromHtml(getString(R.string.help_dialog_hyperlink_2)));
                 tv2.setMovementMethod(LinkMovementMethod.getInstance());
 
                 // OK Button
-                Button helpOkButton = (Button) alertDialogBuilder1Help.findViewById(R.id.helpOkButton);
+                Button helpOkButton = (Button) helpDialog.findViewById(R.id.helpOkButton);
                 helpOkButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        alertDialogBuilder1Help.dismiss();
+                        helpDialog.dismiss();
                     }
                 });
 
